@@ -13,9 +13,9 @@ import razerdp.basepopup.BasePopupWindow;
 public class BindWithdrawalTypePopup extends BasePopupWindow {
     public BindWithdrawalTypePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         // The whole popup is inflated from pop_bind_withdrawal_type. No click listeners are
         // attached in this class.
