@@ -1,0 +1,93 @@
+package com.elvaro.takeawayrider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elvaro.takeawayrider.base.Constant;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.RiderServer;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import zuo.biao.library.util.MMKVHelp;
+import zuo.biao.library.util.SPUtils;
+
+/** Shared by the app's tests: a fresh backend stand-in per test, the HTTP replies waited for on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final int PORT = 18765;
+    static final String RIDER = "10001";
+    protected RiderServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        System.setProperty("rider.server", "http://localhost:" + PORT + "/");
+        server = RiderServer.start(PORT);
+        // EventBus and the logout latch are process-wide: start each test with neither left from the last one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Constant.isCurrentLogin = false;
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The state a returning rider is in: privacy agreed and logged in as the seeded rider. */
+    static void loggedIn() {
+        MMKVHelp.saveAgreePrivacy(true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "driver_id", RIDER);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from the HTTP thread). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last, started as the host would. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        try {
+            @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
