@@ -9,31 +9,16 @@ import android.widget.TextView;
 
 import com.elvaro.takeawayrider.activity.*;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import zuo.biao.library.util.SPUtils;
-import zuo.biao.library.util.language.MultiLanguageUtil;
 
 public class LanguageTest extends AppTestBase {
 
-    /** MultiLanguageUtil is a process-wide singleton: bind it to this test's Application, as one process start would. */
-    static void freshLanguageUtil() {
-        try {
-            Field f = MultiLanguageUtil.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        MultiLanguageUtil.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void laoIsSavedAppliedAndHighlighted_thenChineseAgain() {
-        freshLanguageUtil();
         PushTest.storageGroup();
         loggedIn();
         SetActivity set = start(SetActivity.class);

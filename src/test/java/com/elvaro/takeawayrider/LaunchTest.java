@@ -70,7 +70,6 @@ public class LaunchTest extends AppTestBase {
         }
         // next launch: the saved language (Lao) is applied as the app starts
         SPUtils.put(app, "language", 4);
-        LanguageTest.freshLanguageUtil();
         app.onCreate();
         assertEquals("ລາຍການອໍເດີ", app.getString(R.string.order_list));
         PushTest.storageGroup();
