@@ -34,7 +34,7 @@ import java.util.function.Predicate;
  * held in memory and changed by the requests; every reply is computed from that state and the
  * request. Each method is POST /&lt;name&gt; with form parameters; replies are
  * {"code":int,"msg":String,"data":...}: 0 success, 1 refused, 401 unknown driver_id, 10045 disabled rider.
- * The data file's times are written as of its "seed_now" and are moved on load by the time since then.
+ * The data file's times are written as of the day of its "seed_now" and are moved on load by whole days, so that day is today.
  */
 public class RiderServer {
 
@@ -59,7 +59,7 @@ public class RiderServer {
     public static RiderServer start(int port) {
         try {
             JSONObject db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
-            shift(db, ChronoUnit.SECONDS.between(LocalDateTime.parse(db.getString("seed_now"), TIME), LocalDateTime.now()));
+            shift(db, 86400 * ChronoUnit.DAYS.between(LocalDateTime.parse(db.getString("seed_now"), TIME).toLocalDate(), LocalDate.now()));
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             RiderServer rider = new RiderServer(server, db);
             server.createContext("/", rider::handle);
@@ -80,7 +80,7 @@ public class RiderServer {
         System.out.println("RiderServer: http://localhost:" + port + "/");
     }
 
-    /** Moves every "yyyy-MM-dd HH:mm:ss" string in the tree by the given number of seconds. */
+    /** Moves every "yyyy-MM-dd HH:mm:ss" string in the tree by the given number of seconds (whole days: the seed day becomes today). */
     private static Object shift(Object node, long seconds) {
         if (node instanceof JSONObject) {
             for (Map.Entry<String, Object> e : ((JSONObject) node).entrySet()) e.setValue(shift(e.getValue(), seconds));
