@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PermissionGroupInfo;
 import android.os.Looper;
 
 import com.elvaro.takeawayrider.base.Constant;
@@ -41,6 +42,11 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         Constant.isCurrentLogin = false;
+        // A device has the storage permission group that PermissionX's dialog on Main shows; Robolectric's package manager lacks it.
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = "android.permission-group.STORAGE";
+        group.labelRes = android.R.string.untitled;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionGroupInfo(group);
     }
 
     @After

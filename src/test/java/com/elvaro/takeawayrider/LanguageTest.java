@@ -19,7 +19,6 @@ public class LanguageTest extends AppTestBase {
 
     @Test
     public void laoIsSavedAppliedAndHighlighted_thenChineseAgain() {
-        PushTest.storageGroup();
         loggedIn();
         SetActivity set = start(SetActivity.class);
         set.findViewById(R.id.switch_language_ll).performClick();

@@ -72,7 +72,6 @@ public class LaunchTest extends AppTestBase {
         SPUtils.put(app, "language", 4);
         app.onCreate();
         assertEquals("ລາຍການອໍເດີ", app.getString(R.string.order_list));
-        PushTest.storageGroup();
         loggedIn();
         SplashActivity splash = start(SplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());

@@ -20,7 +20,6 @@ public class LoginTest extends AppTestBase {
     @Test
     public void emptyFieldsThenWrongPasswordThenLogsInToMain() {
         assertEquals("", MyApplication.getAppContext().getDriver_id());
-        PushTest.storageGroup();
         LoginActivity login = start(LoginActivity.class);
         EditText account = login.findViewById(R.id.et_account), password = login.findViewById(R.id.et_password);
         login.findViewById(R.id.login).performClick();

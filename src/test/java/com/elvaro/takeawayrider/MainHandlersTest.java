@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PermissionGroupInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -59,11 +58,6 @@ public class MainHandlersTest extends AppTestBase {
     @Test
     public void newerVersionAsksForStorageThenOffersTheUpdate() {
         loggedIn();
-        // the host's storage permission group, which PermissionX's dialog shows
-        PermissionGroupInfo group = new PermissionGroupInfo();
-        group.name = "android.permission-group.STORAGE";
-        group.labelRes = android.R.string.untitled;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionGroupInfo(group);
         MainActivity main = start(MainActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ask = ShadowDialog.getLatestDialog();

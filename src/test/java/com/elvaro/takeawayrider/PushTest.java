@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PermissionGroupInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,15 +22,6 @@ import zuo.biao.library.util.SPUtils;
 
 public class PushTest extends AppTestBase {
 
-    /** The host's (Robolectric's) package manager lacks the platform's storage permission group that PermissionX's dialog on Main shows. */
-    static void storageGroup() {
-        PermissionGroupInfo g = new PermissionGroupInfo();
-        g.name = "android.permission-group.STORAGE";
-        g.labelRes = android.R.string.untitled;
-        g.icon = android.R.drawable.ic_menu_save;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionGroupInfo(g);
-    }
-
     static int rows(MainActivity main, int tab) {
         return ((RecyclerView) ((OrderListFragment) main.fragments.get(tab)).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
@@ -45,7 +35,6 @@ public class PushTest extends AppTestBase {
     @Test
     public void arrivalReloadsListsAndOpeningSwitchesTab() {
         loggedIn();
-        storageGroup();
         MainActivity main = start(MainActivity.class);
         waitFor(() -> rows(main, 0) == 3);
         // the rider takes order 2001 elsewhere: the new-order list on screen is stale until a push arrives

@@ -58,7 +58,6 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void fragmentBaseLogsOutOn10045And10046() {
-        PushTest.storageGroup();
         loggedIn();
         MainActivity main = start(MainActivity.class);
         waitFor(() -> PushTest.rows(main, 0) == 3);

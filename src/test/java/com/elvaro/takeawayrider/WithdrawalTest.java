@@ -25,7 +25,6 @@ import com.elvaro.takeawayrider.activity.WithdrawalRecordActivity;
 import com.elvaro.takeawayrider.utils.HttpRequest;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,13 +83,15 @@ public class WithdrawalTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         shadowOf(set).receiveResult(toBalance.intent, Activity.RESULT_OK, null);
         waitFor(() -> text(set, R.id.price).equals("¥156.5"));
-        // the record heads the withdrawal records and opens in its detail
+        // the record (the only Alipay one) is listed in the withdrawal records and opens in its detail
         BalanceWithdrawalActivity again = start(BalanceWithdrawalActivity.class);
         again.findViewById(R.id.title_set).performClick();
         Activity records = next(again);
         waitFor(() -> count(records) > 0);
-        assertEquals("-100.0元", text(row(records, 0), R.id.price));
-        row(records, 0).performClick();
+        int i = 0;
+        while (!text(row(records, i), R.id.type).equals("支付宝")) i++;
+        assertEquals("-100.0元", text(row(records, i), R.id.price));
+        row(records, i).performClick();
         Activity detail = next(records);
         assertEquals(WithdrawalDetailActivity.class, detail.getClass());
         assertEquals("支付宝", text(detail, R.id.receipt_method));
@@ -145,7 +146,7 @@ public class WithdrawalTest extends AppTestBase {
     @Test
     public void recordsFilterByMonthAndDaysPageAndShowEmptyView() {
         loggedIn();
-        // 18 withdrawals made now, beside the seeded ones 40 minutes, 3, 10 and 45 days ago
+        // 18 withdrawals made now, beside the seeded ones today and 3, 10 and 45 days ago
         int[] replies = {0};
         Map<String, Object> map = new HashMap<>(Map.of("driver_id", RIDER, "type", 1, "amount", 10));
         for (int i = 0; i < 18; i++) HttpRequest.withdrawal(map, 0, (code, json, e) -> replies[0]++);
@@ -157,7 +158,7 @@ public class WithdrawalTest extends AppTestBase {
         waitFor(() -> count(r) >= 18);
         assertTrue(allFrom(r, month));
         tap(r, R.id.today);
-        assertTrue(count(r) >= 18 && allFrom(r, today.toString()));
+        assertTrue(count(r) == 19 && allFrom(r, today.toString()));
         tap(r, R.id.day_30);
         assertEquals(20, count(r));
         pull(r, -400);
@@ -166,7 +167,7 @@ public class WithdrawalTest extends AppTestBase {
         tap(r, R.id.day_7);
         assertEquals(20, count(r));
         assertEquals("提现单号：W20250112120001", text(row(r, 19), R.id.number));
-        LocalDate old = LocalDateTime.now().minusHours(45 * 24 + 2).toLocalDate();
+        LocalDate old = today.minusDays(45);
         pickMonth(r, old.getYear(), old.getMonthValue());
         assertEquals(1, count(r));
         assertEquals("提现单号：W20241201100001", text(row(r, 0), R.id.number));
