@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PermissionGroupInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvaro.takeawayrider.base.Constant;
 
@@ -58,6 +61,19 @@ public abstract class AppTestBase {
     static void loggedIn() {
         MMKVHelp.saveAgreePrivacy(true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "driver_id", RIDER);
+    }
+
+    /** The text of the view (id 0) or of its child id. */
+    static String text(View v, int id) {
+        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id), 0);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from the HTTP thread). */

@@ -35,15 +35,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Jobs 14 and 15; its static helpers for list screens are shared with WithdrawalTest. */
 public class MessagesTest extends AppTestBase {
 
-    /** The text of the view (id 0) or of its child id. */
-    static String text(View v, int id) {
-        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id), 0);
-    }
-
     static int count(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }

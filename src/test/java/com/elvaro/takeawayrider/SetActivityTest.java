@@ -1,6 +1,5 @@
 package com.elvaro.takeawayrider;
 
-import static com.elvaro.takeawayrider.OrderDetailTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

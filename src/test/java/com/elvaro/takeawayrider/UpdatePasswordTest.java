@@ -3,8 +3,6 @@ package com.elvaro.takeawayrider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.elvaro.takeawayrider.activity.LoginActivity;
 import com.elvaro.takeawayrider.activity.MainActivity;
@@ -15,23 +13,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UpdatePasswordTest extends AppTestBase {
 
-    static void fill(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Job 12: a changed password closes the screen, and the backend then logs in with the new one. */
     @Test
     public void newPasswordLogsIn() {
         loggedIn();
         UpdatePasswordActivity a = start(UpdatePasswordActivity.class);
-        fill(a, R.id.edit_1, "123456");
-        fill(a, R.id.edit_2, "654321");
-        fill(a, R.id.edit_3, "654321");
+        type(a, R.id.edit_1, "123456");
+        type(a, R.id.edit_2, "654321");
+        type(a, R.id.edit_3, "654321");
         a.findViewById(R.id.confirm).performClick();
         waitFor(a::isFinishing);
         LoginActivity login = start(LoginActivity.class);
-        fill(login, R.id.et_account, "rider01");
-        fill(login, R.id.et_password, "654321");
+        type(login, R.id.et_account, "rider01");
+        type(login, R.id.et_password, "654321");
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -45,11 +39,11 @@ public class UpdatePasswordTest extends AppTestBase {
         String[] toasts = {"请输入原密码", "请输入新密码", "请再次输入新密码", "两次输入的新密码不一致"};
         int[] ids = {0, R.id.edit_1, R.id.edit_2, R.id.edit_3};
         for (int i = 0; i < 4; i++) {
-            if (i > 0) fill(a, ids[i], "" + i);
+            if (i > 0) type(a, ids[i], "" + i);
             a.findViewById(R.id.confirm).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        fill(a, R.id.edit_2, "3");
+        type(a, R.id.edit_2, "3");
         a.findViewById(R.id.confirm).performClick();
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());

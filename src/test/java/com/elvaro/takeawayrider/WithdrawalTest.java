@@ -4,7 +4,6 @@ import static com.elvaro.takeawayrider.MessagesTest.count;
 import static com.elvaro.takeawayrider.MessagesTest.pull;
 import static com.elvaro.takeawayrider.MessagesTest.row;
 import static com.elvaro.takeawayrider.MessagesTest.settle;
-import static com.elvaro.takeawayrider.MessagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.elvaro.takeawayrider.activity.BalanceWithdrawalActivity;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WithdrawalTest extends AppTestBase {
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** Clicks the view and waits for the toast it leads to. */
     static void toast(Activity a, int id, String expected) {
