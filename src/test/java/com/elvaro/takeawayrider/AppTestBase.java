@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import com.elvaro.takeawayrider.base.Constant;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.RiderServer;
+import com.sun.net.httpserver.HttpServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +39,11 @@ public abstract class AppTestBase {
     static final int PORT = 18765;
     static final String RIDER = "10001";
     protected RiderServer server;
+    private HttpServer htmlPage;
 
     @Before
     public void startBackend() throws Exception {
-        System.setProperty("rider.server", "http://localhost:" + PORT + "/");
+        backOnline();
         server = RiderServer.start(PORT);
         // EventBus and the logout latch are process-wide: start each test with neither left from the last one.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -55,6 +60,29 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+        if (htmlPage != null) htmlPage.stop(0);
+    }
+
+    /** From now on requests fail as with no network (nothing listens on port 1), until backOnline. */
+    static void offline() {
+        System.setProperty("rider.server", "http://localhost:1/");
+    }
+
+    static void backOnline() {
+        System.setProperty("rider.server", "http://localhost:" + PORT + "/");
+    }
+
+    /** From now on every request is answered with an HTML page, as a gateway in front of the backend may answer. */
+    void htmlReplies() throws IOException {
+        htmlPage = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        htmlPage.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        htmlPage.start();
+        System.setProperty("rider.server", "http://localhost:" + htmlPage.getAddress().getPort() + "/");
     }
 
     /** The state a returning rider is in: privacy agreed and logged in as the seeded rider. */

@@ -35,13 +35,19 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Jobs 14 and 15; its static helpers for list screens are shared with WithdrawalTest. */
 public class MessagesTest extends AppTestBase {
 
+    /** The list inside the screen's refresh layout. */
+    static RecyclerView list(Activity a) {
+        ViewGroup layout = a.findViewById(R.id.refreshLayout);
+        for (int i = 0; ; i++) if (layout.getChildAt(i) instanceof RecyclerView) return (RecyclerView) layout.getChildAt(i);
+    }
+
     static int count(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+        return list(a).getAdapter().getItemCount();
     }
 
     /** Row i of the screen's list, scrolled into view. */
     static View row(Activity a, int i) {
-        RecyclerView list = a.findViewById(R.id.recyclerview);
+        RecyclerView list = list(a);
         list.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -67,6 +73,15 @@ public class MessagesTest extends AppTestBase {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, 300 + (i == 0 ? 0 : dy), 0));
         settle(a);
+    }
+
+    /** A load-more that fails for want of network; the list stays as it was. */
+    static void failedPull(Activity a) {
+        int before = count(a);
+        offline();
+        pull(a, -400);
+        backOnline();
+        assertEquals(before, count(a));
     }
 
     /** Adds n unread messages of the type to the backend's state, as its operators would. */
@@ -104,10 +119,18 @@ public class MessagesTest extends AppTestBase {
         loggedIn();
         MsgListActivity a = start(MsgListActivity.class);
         waitFor(() -> count(a) == 20);
+        failedPull(a);
         pull(a, -400);
         assertEquals(23, count(a));
         assertEquals("催单提醒", text(row(a, 0), R.id.title));
         assertEquals("m19", text(row(a, 22), R.id.title));
+        // coming back from the system messages reloads from page 1, with no row twice
+        a.findViewById(R.id.sys_msg).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> count(a) != 23);
+        assertEquals(20, count(a));
+        pull(a, -400);
+        assertEquals(23, count(a));
         pull(a, 400);
         assertEquals(20, count(a));
     }
@@ -118,6 +141,7 @@ public class MessagesTest extends AppTestBase {
         loggedIn();
         MsgSysListActivity a = start(MsgSysListActivity.class);
         waitFor(() -> count(a) == 20);
+        failedPull(a);
         pull(a, -400);
         assertEquals(23, count(a));
         assertEquals("春节配送补贴", text(row(a, 0), R.id.title));

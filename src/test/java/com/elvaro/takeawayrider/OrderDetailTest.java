@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailTest extends AppTestBase {
     private OrderEvent event;
@@ -94,5 +95,19 @@ public class OrderDetailTest extends AppTestBase {
         a.findViewById(R.id.copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("PT202501150008", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** With no detail loaded (no network), the order's buttons do nothing; back still closes. */
+    @Test
+    public void buttonsWaitForTheDetail() {
+        loggedIn();
+        offline();
+        OrderDetailActivity a = start(OrderDetailActivity.class, OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "2004"));
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.include_transfer_rider).getVisibility());
+        for (int id : new int[]{R.id.copy, R.id.state_ll, R.id.call_store}) a.findViewById(id).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.title_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }

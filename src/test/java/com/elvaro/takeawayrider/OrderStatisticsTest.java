@@ -14,8 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvaro.takeawayrider.activity.OrderDetailActivity;
 import com.elvaro.takeawayrider.activity.OrderStatisticsActivity;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Field;
 import java.time.YearMonth;
 
+import backend.RiderServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,5 +57,25 @@ public class OrderStatisticsTest extends AppTestBase {
         assertTrue(text(a, R.id.date).startsWith("2000-"));
         waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0) instanceof TextView);
         assertEquals("暂无数据", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    /** 20 more deliveries this month: 22 in pages of 20; a load-more that failed is asked for again. */
+    @Test
+    public void loadMoreAfterAFailedOneShowsTheNextPage() throws Exception {
+        Field db = RiderServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JSONArray orders = ((JSONObject) db.get(server)).getJSONArray("orders");
+        JSONObject done = (JSONObject) orders.stream().filter(o -> ((JSONObject) o).getString("order_no").equals("PT202501150010")).findFirst().get();
+        for (int i = 0; i < 20; i++) {
+            JSONObject copy = (JSONObject) done.clone();
+            copy.put("order_id", "9" + i);
+            orders.add(copy);
+        }
+        loggedIn();
+        OrderStatisticsActivity a = start(OrderStatisticsActivity.class);
+        waitFor(() -> MessagesTest.count(a) == 20);
+        MessagesTest.failedPull(a);
+        MessagesTest.pull(a, -400);
+        assertEquals(22, MessagesTest.count(a));
     }
 }

@@ -3,11 +3,14 @@ package com.elvaro.takeawayrider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.elvaro.takeawayrider.activity.*;
 import com.elvaro.takeawayrider.base.Constant;
 import com.elvaro.takeawayrider.fragment.OrderListFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +73,29 @@ public class RulesTest extends AppTestBase {
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         }
+    }
+
+    /** An HTML page in place of the backend's JSON: each screen shows a toast and stays, none crashes. */
+    @Test
+    public void htmlRepliesShowAToastAndNoScreenCrashes() throws Exception {
+        htmlReplies();
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> ShadowToast.showedToast("服务端数据格式异常") && ShadowToast.showedToast("服务端数据异常"));
+        assertFalse(main.isFinishing());
+        for (Class<? extends Activity> screen : List.of(SetActivity.class, MsgListActivity.class, MsgSysListActivity.class,
+                OrderStatisticsActivity.class, WithdrawalRecordActivity.class, OrderDetailActivity.class)) {
+            ShadowToast.reset();
+            Activity a = start(screen);
+            waitFor(() -> ShadowToast.showedToast("服务端数据异常"));
+            assertFalse(a.isFinishing());
+        }
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "rider01");
+        type(login, R.id.et_password, "123456");
+        ShadowToast.reset();
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.showedToast("服务端数据异常"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

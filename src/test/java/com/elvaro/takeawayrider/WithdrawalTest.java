@@ -1,6 +1,7 @@
 package com.elvaro.takeawayrider;
 
 import static com.elvaro.takeawayrider.MessagesTest.count;
+import static com.elvaro.takeawayrider.MessagesTest.failedPull;
 import static com.elvaro.takeawayrider.MessagesTest.pull;
 import static com.elvaro.takeawayrider.MessagesTest.row;
 import static com.elvaro.takeawayrider.MessagesTest.settle;
@@ -155,6 +156,7 @@ public class WithdrawalTest extends AppTestBase {
         assertTrue(count(r) == 19 && allFrom(r, today.toString()));
         tap(r, R.id.day_30);
         assertEquals(20, count(r));
+        failedPull(r);
         pull(r, -400);
         assertEquals(21, count(r));
         assertEquals("提现单号：W20250105090001", text(row(r, 20), R.id.number));

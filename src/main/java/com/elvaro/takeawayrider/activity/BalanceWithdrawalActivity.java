@@ -195,6 +195,10 @@ public class BalanceWithdrawalActivity extends BaseActivity implements View.OnCl
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         // A refused withdrawal (over the balance, under the minimum, no bound account) shows the
         // server's message and keeps the screen open.
         if (baseEntity.getCode() != 0) {

@@ -102,6 +102,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         // A refusal (e.g. a wrong password) shows the server's message.
         if (baseEntity.getCode() != 0) {
             RxToast.showToast(baseEntity.getMsg());

@@ -411,6 +411,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据格式异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToast(baseEntity.getMsg());
             return;

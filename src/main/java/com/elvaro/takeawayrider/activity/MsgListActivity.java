@@ -126,8 +126,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sys_msg:
-                // Code 1000 makes onActivityResult run initData again when MsgSysListActivity
-                // returns.
+                // Code 1000 makes onActivityResult refresh the list when MsgSysListActivity returns.
                 toActivity(MsgSysListActivity.createIntent(context), 1000);
                 break;
             case R.id.title_back:
@@ -141,7 +140,8 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1000:
-                initData();
+                // A refresh restarts at page 1, so the pages already shown are not appended again.
+                mRefreshLayout.autoRefresh();
                 break;
         }
     }
@@ -157,10 +157,18 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (TextUtils.isEmpty(resultJson)) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            pageIndex = Math.max(1, pageIndex - 1);
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            pageIndex = Math.max(1, pageIndex - 1);
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToastShort(baseEntity.getMsg());
             return;
         }

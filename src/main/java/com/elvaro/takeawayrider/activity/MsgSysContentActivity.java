@@ -93,6 +93,10 @@ public class MsgSysContentActivity extends BaseActivity implements View.OnClickL
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToastShort(baseEntity.getMsg());
             return;

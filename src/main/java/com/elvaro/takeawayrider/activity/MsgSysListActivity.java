@@ -150,10 +150,18 @@ public class MsgSysListActivity extends BaseActivity implements View.OnClickList
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (TextUtils.isEmpty(resultJson)) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            pageIndex = Math.max(1, pageIndex - 1);
             return;
         }
         BaseEntity entity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (entity == null) {
+            pageIndex = Math.max(1, pageIndex - 1);
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (entity.getCode() != 0) {
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToastShort(entity.getMsg());
             return;
         }

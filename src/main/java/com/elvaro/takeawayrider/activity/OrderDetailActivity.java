@@ -196,6 +196,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        // Until a detail has loaded, only the back button acts.
+        if (mOrderDetailData == null && view.getId() != R.id.title_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.title_back:
                 finish();
@@ -242,6 +246,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         BaseEntity entity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (entity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (entity.getCode() != 0) {
             RxToast.showToast(entity.getMsg());
             return;

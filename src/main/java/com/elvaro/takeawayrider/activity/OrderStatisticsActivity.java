@@ -218,11 +218,19 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (TextUtils.isEmpty(resultJson)) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToast(R.string.http_error_1);
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            pageIndex = Math.max(1, pageIndex - 1);
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToast(baseEntity.getMsg());
             return;
         }

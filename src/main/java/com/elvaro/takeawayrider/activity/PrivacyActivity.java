@@ -124,6 +124,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         }
 
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToastShort(baseEntity.getMsg());
             return;

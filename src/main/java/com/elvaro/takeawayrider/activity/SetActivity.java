@@ -320,6 +320,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         // A non-zero code stops here, so a failed online or offline request neither reloads state
         // nor starts or stops DeskService.
         if (baseEntity.getCode() != 0) {

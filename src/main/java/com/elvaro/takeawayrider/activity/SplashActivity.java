@@ -17,6 +17,8 @@ import zuo.biao.library.util.SPUtils;
 
 public class SplashActivity extends BaseActivity implements PrivacyAgreementDialog.OnCallBack {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class SplashActivity extends BaseActivity implements PrivacyAgreementDial
         // JPush is initialised only here, and jump runs only after privacy consent is stored or
         // confirmed.
         JPushInterface.init(this);
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             // After 2000 ms, an empty stored driver_id goes to login and any other value goes to
             // the main screen. The splash finishes in both cases.
             if (TextUtils.isEmpty((String) SPUtils.get(SplashActivity.this, "driver_id", ""))) {
@@ -83,6 +85,13 @@ public class SplashActivity extends BaseActivity implements PrivacyAgreementDial
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed within the delay opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initPermissions() {

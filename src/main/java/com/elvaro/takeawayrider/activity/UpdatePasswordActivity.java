@@ -113,6 +113,10 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToast(baseEntity.getMsg());
             return;

@@ -173,6 +173,10 @@ public class WithdrawalBindActivity extends BaseActivity implements View.OnClick
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToastShort(baseEntity.getMsg());
             return;

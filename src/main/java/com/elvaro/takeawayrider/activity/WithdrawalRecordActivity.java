@@ -282,13 +282,21 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 
         // An empty body is treated as a failed request, and the list is kept as it is.
         if (TextUtils.isEmpty(resultJson)) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToastShort(R.string.http_error_1);
             return;
         }
 
         BaseEntity mBaseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (mBaseEntity == null) {
+            pageIndex = Math.max(1, pageIndex - 1);
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         // A non-zero code shows the server's message and leaves the list unchanged.
         if (mBaseEntity.getCode() != 0) {
+            pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToastShort(mBaseEntity.getMsg());
             return;
         }

@@ -23,7 +23,7 @@ public abstract class BaseActivity extends zuo.biao.library.base.BaseActivity im
             BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
             // Only disable triggers the logout here; disable_1 is ignored, unlike the tab and
             // fragment bases.
-            if (baseEntity.getCode() == Constant.disable) {
+            if (baseEntity != null && baseEntity.getCode() == Constant.disable) {
                 // isCurrentLogin latches after the first logout so later responses do not repeat
                 // it; nothing here resets it.
                 if (Constant.isCurrentLogin == false) {

@@ -20,7 +20,7 @@ public abstract class BaseBottomTabActivity extends zuo.biao.library.base.BaseBo
         super.onHttpResponse(requestCode, resultJson, e);
         if (!TextUtils.isEmpty(resultJson)) {
             BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
-            if (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1) {
+            if (baseEntity != null && (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1)) {
                 // This static flag is shared with the other bases, so only the first disabled
                 // response across all screens acts.
                 if (Constant.isCurrentLogin == false) {

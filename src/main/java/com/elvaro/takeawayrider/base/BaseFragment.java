@@ -19,7 +19,7 @@ public abstract class BaseFragment extends zuo.biao.library.base.BaseFragment im
         super.onHttpResponse(requestCode, resultJson, e);
         if (!TextUtils.isEmpty(resultJson)) {
             BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
-            if (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1) {
+            if (baseEntity != null && (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1)) {
                 // The flag is shared, so a logout already started by an activity suppresses this
                 // one.
                 if (Constant.isCurrentLogin == false) {

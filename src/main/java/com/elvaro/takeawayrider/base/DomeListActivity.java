@@ -62,13 +62,13 @@ public class DomeListActivity extends BaseActivity implements View.OnClickListen
         mRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Pull-to-refresh restarts from the first page.
             pageIndex = 1;
-            mRefreshLayout.autoRefresh();
+            initData();
         });
         mRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Load-more advances one page, for example from 1 to 2 once the first 20 items are
             // shown.
             pageIndex++;
-            mRefreshLayout.autoRefresh();
+            initData();
         });
 
         initAdapter();

@@ -79,7 +79,7 @@ public class DomeListFragment extends zuo.biao.library.base.BaseFragment {
         });
         mRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageIndex++;
-            mRefreshLayout.autoRefresh();
+            initData();
         });
 
         initAdapter();

@@ -258,6 +258,10 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
             return;
         }
         BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
+            RxToast.showToastShort("服务端数据异常");
+            return;
+        }
         if (baseEntity.getCode() != 0) {
             RxToast.showToast(baseEntity.getMsg());
             return;
@@ -266,8 +270,8 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
         switch (requestCode) {
             case 0: //订单列表
                 try {
-                    // If parsing fails, or data is null, the exception is swallowed before clear()
-                    // runs, so the previous list stays on screen.
+                    // If parsing fails, or data is null, the exception is caught before clear() runs,
+                    // so the previous list stays on screen and a toast tells of the bad data.
                     List<OrderData> orderList = JSON.parseArray(baseEntity.getData().toString(), OrderData.class);
                     mList.clear();
                     if (orderList != null) {
@@ -279,6 +283,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
                         mAdapter.setEmptyView(R.layout.empty_order_layout, mRecyclerView);
                     }
                 } catch (Exception v) {
+                    RxToast.showToastShort("服务端数据异常");
                 }
                 break;
         }

@@ -218,6 +218,7 @@ public class JReceiver extends JPushMessageReceiver {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();    // 播放
     }
 }
