@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.RiderServer;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,6 +62,13 @@ public abstract class AppTestBase {
     public void stopBackend() {
         server.stop();
         if (htmlPage != null) htmlPage.stop(0);
+    }
+
+    /** The backend's state, changed as its operators would change it. */
+    JSONObject db() throws ReflectiveOperationException {
+        Field db = RiderServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JSONObject) db.get(server);
     }
 
     /** From now on requests fail as with no network (nothing listens on port 1), until backOnline. */

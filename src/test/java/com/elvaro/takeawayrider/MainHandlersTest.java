@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.JSONObject;
 import com.elvaro.takeawayrider.activity.LoginActivity;
 import com.elvaro.takeawayrider.activity.MainActivity;
 import com.elvaro.takeawayrider.model.JGPushEvent;
 import com.elvaro.takeawayrider.service.DeskService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,9 +82,7 @@ public class MainHandlersTest extends AppTestBase {
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
-        Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        ((JSONObject) db.get(server)).getJSONObject("versions").getJSONObject("1").put("status", 1);
+        db().getJSONObject("versions").getJSONObject("1").put("status", 1);
         MainActivity again = start(MainActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

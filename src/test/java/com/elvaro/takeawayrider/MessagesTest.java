@@ -24,11 +24,9 @@ import com.elvaro.takeawayrider.activity.MsgSysContentActivity;
 import com.elvaro.takeawayrider.activity.MsgSysListActivity;
 import com.elvaro.takeawayrider.activity.OrderDetailActivity;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.RiderServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -86,9 +84,7 @@ public class MessagesTest extends AppTestBase {
 
     /** Adds n unread messages of the type to the backend's state, as its operators would. */
     void addMessages(int type, int n) throws Exception {
-        Field db = RiderServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JSONArray messages = ((JSONObject) db.get(server)).getJSONArray("messages");
+        JSONArray messages = db().getJSONArray("messages");
         for (int i = 0; i < n; i++) messages.add(new JSONObject(new HashMap<>(Map.of("driver_id", RIDER, "type", type,
                 "is_read", 0, "title", "m" + i, "create_time", "2000-01-01 00:00:00"))));
     }

@@ -17,10 +17,8 @@ import com.elvaro.takeawayrider.activity.OrderStatisticsActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
 import java.time.YearMonth;
 
-import backend.RiderServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,9 +60,7 @@ public class OrderStatisticsTest extends AppTestBase {
     /** 20 more deliveries this month: 22 in pages of 20; a load-more that failed is asked for again. */
     @Test
     public void loadMoreAfterAFailedOneShowsTheNextPage() throws Exception {
-        Field db = RiderServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JSONArray orders = ((JSONObject) db.get(server)).getJSONArray("orders");
+        JSONArray orders = db().getJSONArray("orders");
         JSONObject done = (JSONObject) orders.stream().filter(o -> ((JSONObject) o).getString("order_no").equals("PT202501150010")).findFirst().get();
         for (int i = 0; i < 20; i++) {
             JSONObject copy = (JSONObject) done.clone();
