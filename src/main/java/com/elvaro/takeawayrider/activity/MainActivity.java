@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void initTitle() {
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
-        TextView mSetView = (TextView) findView(R.id.title).findViewById(R.id.title_set);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
+        TextView mSetView = findView(R.id.title).findViewById(R.id.title_set);
         mTitleView.setText(getResources().getString(R.string.order_list));
         mBackView.setVisibility(View.GONE);
         mSetView.setVisibility(View.VISIBLE);

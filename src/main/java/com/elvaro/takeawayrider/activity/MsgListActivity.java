@@ -82,8 +82,8 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initTitle() {
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
         mTitleView.setText(getResources().getString(R.string.message_not));
         mBackView.setOnClickListener(this);
     }

@@ -59,8 +59,8 @@ public class MsgSysContentActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initTitle() {
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
         mTitleView.setText(title);
         mBackView.setOnClickListener(this);
     }
