@@ -161,7 +161,7 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
         // The position indexes mList directly, which holds because mList is the same list the
         // adapter shows.
-        mAdapter.setOnItemClickListener((adapter, view1, position) -> toActivity(OrderDetailActivity.createIntent(context, mList.get(position).getOrder_id(), true)));
+        mAdapter.setOnItemClickListener((adapter, view, position) -> toActivity(OrderDetailActivity.createIntent(context, mList.get(position).getOrder_id(), true)));
     }
 
 
@@ -237,22 +237,22 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
         if (requestCode == 0) {
 
-            OrderStatisticsData mOrderStatisticsData = JSON.parseObject(baseEntity.getData().toString(), OrderStatisticsData.class);
+            OrderStatisticsData statisticsData = JSON.parseObject(baseEntity.getData().toString(), OrderStatisticsData.class);
 
             // The header totals are rewritten by every page response, not only page 1.
-            number_view.setText(mOrderStatisticsData.getOrder_count() + "");
+            number_view.setText(statisticsData.getOrder_count() + "");
 
 
             // Formatted with the default locale, so grouping separators and at most three fraction
             // digits follow the device settings.
-            price_view.setText(NumberFormat.getInstance().format(mOrderStatisticsData.getTotal_commision()));
+            price_view.setText(NumberFormat.getInstance().format(statisticsData.getTotal_commision()));
 
 
             if (pageIndex == 1) {
                 mList.clear();
             }
 
-            mList.addAll(mOrderStatisticsData.getOrder_list());
+            mList.addAll(statisticsData.getOrder_list());
 
             mAdapter.notifyDataSetChanged();
 
