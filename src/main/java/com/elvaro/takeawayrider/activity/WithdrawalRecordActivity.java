@@ -124,8 +124,8 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     }
 
     public void initTitle() {
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
         mTitleView.setText(getResources().getString(R.string.withdrawal_record));
         mBackView.setOnClickListener(this);
     }
