@@ -288,22 +288,22 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        BaseEntity mBaseEntity = JSON.parseObject(resultJson, BaseEntity.class);
-        if (mBaseEntity == null) {
+        BaseEntity baseEntity = JSON.parseObject(resultJson, BaseEntity.class);
+        if (baseEntity == null) {
             pageIndex = Math.max(1, pageIndex - 1);
             RxToast.showToastShort("服务端数据异常");
             return;
         }
         // A non-zero code shows the server's message and leaves the list unchanged.
-        if (mBaseEntity.getCode() != 0) {
+        if (baseEntity.getCode() != 0) {
             pageIndex = Math.max(1, pageIndex - 1);
-            RxToast.showToastShort(mBaseEntity.getMsg());
+            RxToast.showToastShort(baseEntity.getMsg());
             return;
         }
 
         switch (requestCode) {
             case 0:
-                List<WithdrawalRecordData> list = JSON.parseArray(mBaseEntity.getData().toString(), WithdrawalRecordData.class);
+                List<WithdrawalRecordData> list = JSON.parseArray(baseEntity.getData().toString(), WithdrawalRecordData.class);
                 // Page 1 replaces the list and later pages append to it.
                 if (pageIndex == 1) {
                     mList.clear();
