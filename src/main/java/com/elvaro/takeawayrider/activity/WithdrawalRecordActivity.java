@@ -157,9 +157,6 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
         mRecyclerView.setAdapter(mAdapter = new BaseQuickAdapter<WithdrawalRecordData, BaseViewHolder>(R.layout.item_withdrawal_record, mList) {
             @Override
             protected void convert(BaseViewHolder helper, WithdrawalRecordData item) {
-                TextView status = helper.getView(R.id.status);
-                TextView price = helper.getView(R.id.price);
-
                 helper.setText(R.id.number, String.format(getString(R.string.withdrawal_number), item.getWithdraw_no()));
                 helper.setText(R.id.status, item.getStatus_tit());
                 helper.setText(R.id.type, item.getType_tit());
