@@ -39,7 +39,7 @@ public class SwithLanguageActivity extends BaseActivity implements View.OnClickL
         // Only the stored code 4 highlights the second row. Any other value, including the default
         // 0, highlights the first row. These match the codes 2 and 4 that onClick passes to
         // setLanguage.
-        if ((int) SPUtils.get(context, "language", 0) != 4) {
+        if ((int) SPUtils.get(context, MultiLanguageUtil.KEY_LANGUAGE, 0) != 4) {
             language_cn_view.setTextColor(getResources().getColor(R.color.c_ff7a15));
             language_lo_view.setTextColor(getResources().getColor(R.color.c_333333));
         } else {
