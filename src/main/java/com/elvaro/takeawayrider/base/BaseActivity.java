@@ -26,7 +26,7 @@ public abstract class BaseActivity extends zuo.biao.library.base.BaseActivity im
             if (baseEntity != null && baseEntity.getCode() == Constant.disable) {
                 // isCurrentLogin latches after the first logout so later responses do not repeat
                 // it; nothing here resets it.
-                if (Constant.isCurrentLogin == false) {
+                if (!Constant.isCurrentLogin) {
                     Utils.logout(context);
                     RxToast.showToastShort("此账号已被禁用");
                     toActivity(LoginActivity.createIntent(context));

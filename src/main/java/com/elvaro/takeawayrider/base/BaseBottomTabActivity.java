@@ -23,7 +23,7 @@ public abstract class BaseBottomTabActivity extends zuo.biao.library.base.BaseBo
             if (baseEntity != null && (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1)) {
                 // This static flag is shared with the other bases, so only the first disabled
                 // response across all screens acts.
-                if (Constant.isCurrentLogin == false) {
+                if (!Constant.isCurrentLogin) {
                     Utils.logout(context);
                     toActivity(LoginActivity.createIntent(context));
                     Constant.isCurrentLogin = true;

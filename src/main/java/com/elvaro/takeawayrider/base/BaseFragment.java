@@ -22,7 +22,7 @@ public abstract class BaseFragment extends zuo.biao.library.base.BaseFragment im
             if (baseEntity != null && (baseEntity.getCode() == Constant.disable || baseEntity.getCode() == Constant.disable_1)) {
                 // The flag is shared, so a logout already started by an activity suppresses this
                 // one.
-                if (Constant.isCurrentLogin == false) {
+                if (!Constant.isCurrentLogin) {
                     Utils.logout(context);
                     toActivity(LoginActivity.createIntent(context));
                     Constant.isCurrentLogin = true;
