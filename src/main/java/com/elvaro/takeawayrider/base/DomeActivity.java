@@ -55,8 +55,8 @@ public class DomeActivity extends BaseActivity implements View.OnClickListener {
     public void initTitle() {
         // Both views are looked up inside the included title bar, so the layout must contain
         // R.id.title with these two children.
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
 
         mTitleView.setText(getResources().getString(R.string.app_name));
         mBackView.setOnClickListener(this);

@@ -57,8 +57,8 @@ public class DomeListActivity extends BaseActivity implements View.OnClickListen
         initTitle();
 
         // findView needs the layout set in onCreate, so initView must run after setContentView.
-        mRefreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerview);
+        mRefreshLayout = findView(R.id.refreshLayout);
+        mRecyclerView = findView(R.id.recyclerview);
         mRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Pull-to-refresh restarts from the first page.
             pageIndex = 1;
@@ -75,8 +75,8 @@ public class DomeListActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initTitle() {
-        TextView mTitleView = (TextView) findView(R.id.title).findViewById(R.id.title_text);
-        ImageView mBackView = (ImageView) findView(R.id.title).findViewById(R.id.title_back);
+        TextView mTitleView = findView(R.id.title).findViewById(R.id.title_text);
+        ImageView mBackView = findView(R.id.title).findViewById(R.id.title_back);
 
         mTitleView.setText(getResources().getString(R.string.app_name));
         mBackView.setOnClickListener(this);

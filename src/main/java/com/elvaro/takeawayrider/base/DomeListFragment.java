@@ -70,8 +70,8 @@ public class DomeListFragment extends zuo.biao.library.base.BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerview);
+        mRefreshLayout = findView(R.id.refreshLayout);
+        mRecyclerView = findView(R.id.recyclerview);
         mRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Refresh resets to page 1 and reloads directly through initData.
             pageIndex = 1;
