@@ -41,9 +41,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpRes
 
     public abstract void initEvent();
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -37,9 +37,8 @@ public abstract class BaseFragment extends Fragment implements OnHttpResponseLis
         view = inflater.inflate(layoutResID, container, false);
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public abstract void initView();
