@@ -14,6 +14,7 @@ import com.elvaro.takeawayrider.R;
 import com.elvaro.takeawayrider.activity.OrderDetailActivity;
 import com.elvaro.takeawayrider.adapter.OrderAdapter;
 import com.elvaro.takeawayrider.base.BaseFragment;
+import com.elvaro.takeawayrider.base.Constant;
 import com.elvaro.takeawayrider.base.MyApplication;
 import com.elvaro.takeawayrider.model.OrderData;
 import com.elvaro.takeawayrider.model.OrderEvent;
@@ -110,7 +111,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(String msg) {
         LogUtils.e("onEvent:" + msg);
-        if ("refresh_order_list".equals(msg)) {
+        if (Constant.refresh_order_list.equals(msg)) {
             // Removing the sticky event stops it from triggering another refresh each time the
             // fragment is started again.
             EventBus.getDefault().removeStickyEvent(msg);
@@ -153,7 +154,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
         map.put("order_id", order_id);
         // Maps the tab type to the requested state: 0 gives 1, 1 gives 2, 2 gives 3, anything else
         // gives 4.
-        int state = 2;
+        int state;
         if (type == 0) {
             state = 1;
         } else if (type == 1) {
@@ -186,7 +187,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
             }
             // The posted state follows the tab type as in updateOrderState, except when order_type
             // is 2: type 0 then gives 2 and type 1 gives 4.
-            int state = 3;
+            int state;
             if (order_type == 2) {
                 if (type == 0) {
                     state = 2;
@@ -207,7 +208,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
                     state = 4;
                 }
             }
-            OrderEvent orderEvent = new OrderEvent(0, state);
+            OrderEvent orderEvent = new OrderEvent(OrderEvent.ORDER_BUTTON_EVENT, state);
             EventBus.getDefault().post(orderEvent);
         };
     }
@@ -282,7 +283,7 @@ public class OrderListFragment extends BaseFragment  implements OrderAdapter.But
                     if (mList.size() == 0) {
                         mAdapter.setEmptyView(R.layout.empty_order_layout, mRecyclerView);
                     }
-                } catch (Exception v) {
+                } catch (Exception ex) {
                     RxToast.showToastShort("服务端数据异常");
                 }
                 break;
