@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvaro.takeawayrider.R;
 import com.elvaro.takeawayrider.activity.LoginActivity;
 import com.elvaro.takeawayrider.activity.MainActivity;
+import com.elvaro.takeawayrider.base.Constant;
 import com.elvaro.takeawayrider.model.JGPushEvent;
 import com.elvaro.takeawayrider.model.NotifyData;
 import com.elvaro.takeawayrider.utils.RomUtils;
@@ -39,15 +40,15 @@ public class JReceiver extends JPushMessageReceiver {
     private static final String TAG = "JIGUANG";
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
         Log.e(TAG, "onConnected");
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
-        Log.e(TAG, "onRegister" + s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
+        Log.e(TAG, "onRegister" + registrationId);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class JReceiver extends JPushMessageReceiver {
         // Posted sticky and before the extras are parsed, so the order list refreshes for every
         // notification, even one whose extras don't parse, and a fragment that registers later
         // still receives it.
-        EventBus.getDefault().postSticky("refresh_order_list");
+        EventBus.getDefault().postSticky(Constant.refresh_order_list);
         NotifyData notifyData = JSON.parseObject(notificationMessage.notificationExtras, NotifyData.class);
         // Without parsable extras the screen is not woken and no sound plays.
         if (notifyData == null) return;
@@ -95,9 +96,9 @@ public class JReceiver extends JPushMessageReceiver {
         if (TextUtils.isEmpty(relation)) {
             return;
         }
-        JSONObject strRelation = JSON.parseObject(relation);
+        JSONObject relationObject = JSON.parseObject(relation);
 
-        if (strRelation == null) {
+        if (relationObject == null) {
             return;
         }
 
@@ -117,8 +118,8 @@ public class JReceiver extends JPushMessageReceiver {
         // Opening one notification resets the badge and clears all notifications from this app.
         JPushInterface.setBadgeNumber(context, 0);
         JPushInterface.clearAllNotifications(context);
-        String type = strRelation.getString("type");
-        String orderStatus = strRelation.getString("order_status");
+        String type = relationObject.getString("type");
+        String orderStatus = relationObject.getString("order_status");
         // Posted non-sticky, so only subscribers registered at this moment receive it. type and
         // order_status are null when the extras lack them.
         JGPushEvent jgPushEvent = new JGPushEvent(type);
@@ -148,8 +149,7 @@ public class JReceiver extends JPushMessageReceiver {
      */
     private void wakeUp(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = false;
-        screenOn = pm.isInteractive();
+        boolean screenOn = pm.isInteractive();
         if (!screenOn) {
             // Only reached while the screen is not interactive. ACQUIRE_CAUSES_WAKEUP turns the
             // screen on when the lock is acquired, and the 10-second timeout bounds how long the
@@ -179,8 +179,8 @@ public class JReceiver extends JPushMessageReceiver {
     }
 
 
-    private void playOrder1(Context context, int order) {
-        AssetFileDescriptor file = context.getResources().openRawResourceFd(order);    // 获取资源
+    private void playOrder1(Context context, int soundResId) {
+        AssetFileDescriptor file = context.getResources().openRawResourceFd(soundResId);    // 获取资源
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
@@ -199,9 +199,9 @@ public class JReceiver extends JPushMessageReceiver {
     }
 
     // 定义播放动作
-    private void playOrder(Context context, int order) {
+    private void playOrder(Context context, int soundResId) {
         // The offset and length select this clip within the packaged raw resource.
-        AssetFileDescriptor file = context.getResources().openRawResourceFd(order);    // 获取资源
+        AssetFileDescriptor file = context.getResources().openRawResourceFd(soundResId);    // 获取资源
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
