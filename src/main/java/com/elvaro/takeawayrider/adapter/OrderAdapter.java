@@ -69,7 +69,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderData, BaseViewH
         helper.setText(R.id.shop_address, item.getShops_info().getShops_address());
         helper.setText(R.id.user_address, item.getAddress_info().getName() + "  " + item.getAddress_info().getAddress() + "  " + item.getAddress_info().getMobile());
 
-        String stateText = "";
+        String stateText;
         // Type 0 and types above 2 share their texts with the errand layout. Only 1 and 2 differ
         // here.
         if (item.getType() == 0) {
@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderData, BaseViewH
         llComplete.setVisibility(item.getType() == 4 ? View.GONE : View.VISIBLE);
         //out_dinner_status是否已出餐 0 未出餐 其他已出餐时间取meal_time字段
         String dinnerStatus = item.getOut_dinner_status();
-        String deliveryTimeText = "";
+        String deliveryTimeText;
         // Only the string "0" counts as not yet served. Null or any other value shows meal_time,
         // or blank when it is null.
         if ("0".equals(dinnerStatus)) {
@@ -166,7 +166,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderData, BaseViewH
         // Errand orders have a second party, taken from the _s address fields.
         helper.setText(R.id.user_data_2, (item.getAddress_info().getName_s() + "  " + item.getAddress_info().getAddress_s() + "  " + item.getAddress_info().getMobile_s()));
 
-        String stateText = "";
+        String stateText;
         if (item.getType() == 0) {
             stateText = context.getString(R.string.order_show_state_4);
         } else if (item.getType() == 1) {
