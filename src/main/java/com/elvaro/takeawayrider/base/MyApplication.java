@@ -82,15 +82,15 @@ public class MyApplication extends BaseApplication {
         // 极光推送
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
-        BasicPushNotificationBuilder nnb = new BasicPushNotificationBuilder(this);
+        BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         // Default push notifications use the system sound, vibration and lights together.
-        nnb.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-        JPushInterface.setDefaultPushNotificationBuilder(nnb);
+        builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
 
         MultiLanguageUtil.init(this);
         // This is the saved language index, 0 when none has been stored. It is applied only after
         // MultiLanguageUtil.init.
-        int language = (int) SPUtils.get(this, "language", 0);
+        int language = (int) SPUtils.get(this, MultiLanguageUtil.KEY_LANGUAGE, 0);
         MultiLanguageUtil.getInstance().updateLanguage(language);
 
         initChannel();
@@ -138,8 +138,8 @@ public class MyApplication extends BaseApplication {
                 notificationChannelDing.setDescription("出餐通知");
                 notificationChannelDing.enableLights(true); // 开启指示灯，如果设备有的话。
                 notificationChannelDing.enableVibration(true); // 开启震动
-                Uri parseCancel = Uri.parse("android.resource://" + this.getPackageName() + "/raw/driver_eatout");
-                notificationChannelDing.setSound(parseCancel, null);
+                Uri parseDing = Uri.parse("android.resource://" + this.getPackageName() + "/raw/driver_eatout");
+                notificationChannelDing.setSound(parseDing, null);
                 nm.createNotificationChannel(notificationChannelDing);
 
                 NotificationChannel notificationChannelUrge = new NotificationChannel("high_custom_3", "催单", NotificationManager.IMPORTANCE_HIGH);
