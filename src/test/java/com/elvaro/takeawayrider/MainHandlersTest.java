@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zuo.biao.library.util.SPUtils;
 
-/** Jobs 5, 6 and 7: MainActivity's online state, update check and other handlers. */
+/** MainActivity's online state, update check and other handlers. */
 public class MainHandlersTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 14 and 15; its static helpers for list screens are shared with WithdrawalTest. */
+/** Order and system messages; its static helpers for list screens are shared with WithdrawalTest. */
 public class MessagesTest extends AppTestBase {
 
     /** The list inside the screen's refresh layout. */

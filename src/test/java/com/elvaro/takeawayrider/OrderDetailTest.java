@@ -41,7 +41,7 @@ public class OrderDetailTest extends AppTestBase {
         return a;
     }
 
-    /** Job 8 and its rule: 1004 sends 2, 1005 sends 3, 1006 sends 4 (the backend takes only these); the last step closes, switches Main to tab 4 and pays the income. */
+    /** A transferred takeaway order: 1004 sends 2, 1005 sends 3, 1006 sends 4 (the backend takes only these); the last step closes, switches Main to tab 4 and pays the income. */
     @Test
     public void transferredTakeawayAdvancesToDelivered() {
         loggedIn();
@@ -74,7 +74,7 @@ public class OrderDetailTest extends AppTestBase {
         waitFor(() -> text(set, R.id.price).equals("¥261"));
     }
 
-    /** Job 8: the errand layout, its two contacts, the shop's call and logo, and the order number copied. */
+    /** The errand layout, its two contacts, the shop's call and logo, and the order number copied. */
     @Test
     public void errandShowsBothContactsAndShop() {
         loggedIn();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OrderStatisticsTest extends AppTestBase {
 
-    /** Job 11: this month's count, commission and list; a row opens the completed order with the customer hidden; a month without deliveries shows the empty view. */
+    /** This month's count, commission and list; a row opens the completed order with the customer hidden; a month without deliveries shows the empty view. */
     @Test
     public void monthShowsDeliveriesAndOpensCompletedOrder() {
         loggedIn();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zuo.biao.library.util.SPUtils;
 
-/** Jobs 3 and 4: the order tabs of MainActivity and advancing an order from its list. */
+/** The order tabs of MainActivity and advancing an order from its list. */
 @Config(qualifiers = "h3000dp")
 public class OrderTabsTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ public class SetActivityTest extends AppTestBase {
         return shadowOf(((ImageView) a.findViewById(R.id.state_img)).getDrawable()).getCreatedFromResId() == res;
     }
 
-    /** Job 9 (and 5 from here): the rider's data; online starts DeskService and refuses logout; offline stops it; logout opens Login. */
+    /** The rider's data; online starts DeskService and refuses logout; offline stops it; logout opens Login. */
     @Test
     public void onlineOfflineAndLogout() {
         loggedIn();
@@ -69,7 +69,7 @@ public class SetActivityTest extends AppTestBase {
         assertEquals("", SPUtils.get(app, "driver_id", ""));
     }
 
-    /** Job 9: deleting the account logs out to Login, where the backend no longer knows the rider. */
+    /** Deleting the account logs out to Login, where the backend no longer knows the rider. */
     @Test
     public void deleteAccount() {
         loggedIn();
@@ -84,7 +84,7 @@ public class SetActivityTest extends AppTestBase {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 9: each entry opens its screen; the notification row opens the system's notification settings. */
+    /** Each entry opens its screen; the notification row opens the system's notification settings. */
     @Test
     public void entriesOpenTheirScreens() {
         loggedIn();
@@ -100,7 +100,7 @@ public class SetActivityTest extends AppTestBase {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
 
-    /** Job 10: notifications off shows 未开启; the rows open notification settings and the app's permission page. */
+    /** Notifications off shows 未开启; the rows open notification settings and the app's permission page. */
     @Test
     public void privacySettings() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);

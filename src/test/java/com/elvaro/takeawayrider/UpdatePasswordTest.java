@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UpdatePasswordTest extends AppTestBase {
 
-    /** Job 12: a changed password closes the screen, and the backend then logs in with the new one. */
+    /** A changed password closes the screen, and the backend then logs in with the new one. */
     @Test
     public void newPasswordLogsIn() {
         loggedIn();
@@ -31,7 +31,7 @@ public class UpdatePasswordTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 12's rule: old, new and confirmation empty, then new != confirmation, each stops before the request; a wrong old password shows the server's message. */
+    /** Old, new and confirmation empty, then new != confirmation, each stops before the request; a wrong old password shows the server's message. */
     @Test
     public void checksInOrderThenServerMessage() {
         loggedIn();
