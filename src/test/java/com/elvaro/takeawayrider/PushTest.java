@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvaro.takeawayrider.activity.*;
-import com.elvaro.takeawayrider.fragment.OrderListFragment;
 import com.elvaro.takeawayrider.utils.HttpRequest;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import zuo.biao.library.util.SPUtils;
 public class PushTest extends AppTestBase {
 
     static int rows(MainActivity main, int tab) {
-        return ((RecyclerView) ((OrderListFragment) main.fragments.get(tab)).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+        return ((RecyclerView) main.fragments.get(tab).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
 
     private static void push(String action, String json) {

@@ -78,8 +78,8 @@ public class SetActivityTest extends AppTestBase {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> a.isFinishing());
         LoginActivity login = (LoginActivity) next(a);
-        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText("rider01");
-        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("123456");
+        type(login, R.id.et_account, "rider01");
+        type(login, R.id.et_password, "123456");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
