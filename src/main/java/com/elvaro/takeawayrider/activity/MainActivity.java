@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderButtonEvent(OrderEvent orderEvent) {
-        // Only eventType 0 switches tabs, and type is used directly as the tab index.
-        if (orderEvent.getEventType() == 0) {
+        // Only ORDER_BUTTON_EVENT switches tabs, and type is used directly as the tab index.
+        if (orderEvent.getEventType() == OrderEvent.ORDER_BUTTON_EVENT) {
             int type = orderEvent.getType();
             mTabLayout.setCurrentTab(type);
         }

@@ -269,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 if (mOrderDetailData.getStatus() == 1006) {
                     finish();
                     // finish() only schedules the close, so the event below is still posted.
-                    OrderEvent orderEvent = new OrderEvent(0, 4);
+                    OrderEvent orderEvent = new OrderEvent(OrderEvent.ORDER_BUTTON_EVENT, 4);
                     EventBus.getDefault().post(orderEvent);
                 } else {
                     initData();
